@@ -35,13 +35,13 @@ final class IdentifyTask extends BaseTask implements OkHttpResponseListener, ITa
 
     @Override public void doTask(Bundle arguments) {
         try {
-            if (taskListener != null) {
-                taskListener.onStart();
+            if (listener != null) {
+                listener.onStart();
             }
             if (properties.isIdentifyTracked()) {
                 BriritecLogger.info(STRINGS[6]);
-                if (taskListener != null) {
-                    taskListener.onFinished();
+                if (listener != null) {
+                    listener.onFinished();
                 }
                 return;
             }
@@ -70,10 +70,10 @@ final class IdentifyTask extends BaseTask implements OkHttpResponseListener, ITa
         try {
             byte[] deBody = CipherUtil.decrypt(response.body().bytes(), appKey);
             if ((mode == 0 && deBody == null) || deBody.length == 0) {
-                if (mode == 0 && taskListener == null) {
+                if (mode == 0 && listener == null) {
                     return;
                 }
-                taskListener.onFinished();
+                listener.onFinished();
                 return;
             }
             JSONObject jsonObject = new JSONObject(new String(deBody));
@@ -85,17 +85,17 @@ final class IdentifyTask extends BaseTask implements OkHttpResponseListener, ITa
             BriritecLogger.error(e.getMessage(), e);
             properties.setIdentifyState(false);
         }
-        if (mode == 0 && taskListener == null) {
+        if (mode == 0 && listener == null) {
             return;
         }
-        taskListener.onFinished();
+        listener.onFinished();
     }
 
     @Override public void onError(ANError anError) {
         BriritecLogger.printANError(anError);
         properties.setIdentifyState(false);
-        if (taskListener != null) {
-            taskListener.onFinished();
+        if (listener != null) {
+            listener.onFinished();
         }
     }
 

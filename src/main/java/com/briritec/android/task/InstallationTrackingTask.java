@@ -34,7 +34,7 @@ final class InstallationTrackingTask extends BaseTask
 
     @Override
     public String devKey() {
-        return developerKey;
+        return appKey;
     }
 
     @Override
@@ -58,9 +58,9 @@ final class InstallationTrackingTask extends BaseTask
                 mergedReport.put(constants[7], pushArr);
             }
             byte[] raw = DataUtil.json2ByteArr(mergedReport);
-            raw = CipherUtil.encrypt(raw, developerKey);
+            raw = CipherUtil.encrypt(raw, appKey);
             AndroidNetworking.post(api())
-                    .addHeaders(constants[0], developerKey)
+                    .addHeaders(constants[0], appKey)
                     .addQueryParameter(constants[2], remotePushExists ? constants[1] : constants[9])
                     .setPriority(Priority.HIGH)
                     .addByteBody(raw)
@@ -76,7 +76,7 @@ final class InstallationTrackingTask extends BaseTask
     @Override
     public void onError(ANError error) {
         BriritecLogger.printANError(error);
-        installationStore.setAppInstallationTracked(false);
+        properties.setAppInstallationTracked(false);
         if (listener != null) {
             listener.onFinished();
         }
@@ -100,11 +100,11 @@ final class InstallationTrackingTask extends BaseTask
                 return;
             }
             JSONObject respBody = new JSONObject(new String(blob));
-            installationStore.setBlipState(respBody.optBoolean(constants[10], false));
-            installationStore.setAppInstallationTracked(true);
+            properties.setBlipState(respBody.optBoolean(constants[10], false));
+            properties.setAppInstallationTracked(true);
         } catch (Exception e) {
             BriritecLogger.error(e.getMessage(), e);
-            installationStore.setAppInstallationTracked(false);
+            properties.setAppInstallationTracked(false);
         }
         if (listener != null) {
             listener.onFinished();

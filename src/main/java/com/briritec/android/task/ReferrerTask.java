@@ -53,16 +53,16 @@ final class ReferrerTask extends BaseTask implements OkHttpResponseListener, ITa
         String refSource = "";
         String refRaw = "";
         byte[] body = null;
-        if (mode != 0 || taskListener != null) {
-            taskListener.onStart();
+        if (mode != 0 || listener != null) {
+            listener.onStart();
         }
 
         if (mode == 0 && arguments == null) {
             BriritecLogger.error(STRINGS[11]);
-            if (taskListener == null) {
+            if (listener == null) {
                 return;
             }
-            taskListener.onFinished();
+            listener.onFinished();
             return;
         }
         refRaw = arguments
@@ -80,10 +80,10 @@ final class ReferrerTask extends BaseTask implements OkHttpResponseListener, ITa
             refSource = STRINGS[16];
         } else {
             BriritecLogger.error(STRINGS[8]);
-            if (mode == 0 && taskListener == null) {
+            if (mode == 0 && listener == null) {
                 return;
             }
-            taskListener.onFinished();
+            listener.onFinished();
             return;
 
         }
@@ -137,8 +137,8 @@ final class ReferrerTask extends BaseTask implements OkHttpResponseListener, ITa
 
     @Override public void onResponse(Response response) {
         if (!response.isSuccessful()) {
-            if (taskListener != null) {
-                taskListener.onFinished();
+            if (listener != null) {
+                listener.onFinished();
             }
             return;
         }
@@ -154,14 +154,14 @@ final class ReferrerTask extends BaseTask implements OkHttpResponseListener, ITa
         } catch (Exception e) {
             BriritecLogger.error(e.getMessage(), e);
         }
-        if (taskListener != null) {
-            taskListener.onFinished();
+        if (listener != null) {
+            listener.onFinished();
         }
     }
 
     @Override public void onError(ANError anError) {
-        if (taskListener != null) {
-            taskListener.onFinished();
+        if (listener != null) {
+            listener.onFinished();
         }
     }
 
