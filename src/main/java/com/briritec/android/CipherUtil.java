@@ -29,8 +29,6 @@ public final class CipherUtil {
             Log.e(strings[4], strings[7]);
             Process.killProcess(Process.myPid());
             cipher = null;
-        } catch (Exception e) {
-            throw e;
         }
         return cipher;
     }
@@ -43,39 +41,35 @@ public final class CipherUtil {
             generator.init(random);
             key = generator.generateKey();
         } catch (Exception e) {
-            byte[] decoded = Base64.decode(strings[0], 8);
+            byte[] decoded = Base64.decode(strings[0], Base64.URL_SAFE);
             key = new SecretKeySpec(decoded, strings[1]);
         }
         return key;
     }
 
     private static SecretKeySpec createKeySpec(String string) {
-        byte[] decoded = Base64.decode(string, 8);
+        byte[] decoded = Base64.decode(string, Base64.URL_SAFE);
         return new SecretKeySpec(decoded, strings[3]);
     }
 
     @SneakyThrows
     public static byte[] decryptString(String string, String keyString) {
         byte[] bytesToDecrypt = string.getBytes(strings[6]);
-        byte[] decryptedData = null;
-        decryptedData = decrypt(Base64.decode(bytesToDecrypt, 8), keyString);
-        return decryptedData;
+        return decrypt(Base64.decode(bytesToDecrypt, Base64.URL_SAFE), keyString);
     }
 
     @SneakyThrows
     public static byte[] encrypt(byte[] byteArray, String keyString) {
         SecretKeySpec keySpec = createKeySpec(keyString);
-        byte[] encryptedData = null;
         Cipher cipher = createCipher(true, keySpec);
-        encryptedData = cipher.doFinal(byteArray);
-        return encryptedData;
+        return cipher.doFinal(byteArray);
     }
 
     public static String generateKeyString() {
         String keyString;
         try {
             SecretKey key = generateKey();
-            keyString = Base64.encodeToString(key.getEncoded(), 8);// Base64.URL_SAFE
+            keyString = Base64.encodeToString(key.getEncoded(), Base64.URL_SAFE);
         } catch (Exception e) {
             keyString = strings[5];
         }
@@ -91,7 +85,7 @@ public final class CipherUtil {
 
     public static String encryptToString(byte[] byteArray, String keyString) {
         byte[] bytes = encrypt(byteArray, keyString);
-        return Base64.encodeToString(bytes, 8);// Base64.URL_SAFE
+        return Base64.encodeToString(bytes, Base64.URL_SAFE);
     }
 
     private static final String[] strings;
