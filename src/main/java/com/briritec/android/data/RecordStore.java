@@ -92,26 +92,17 @@ public class RecordStore {
 			sqLiteDatabase = this.helper.getReadableDatabase();
 			cursor = sqLiteDatabase.rawQuery(sql, null);
 			if (tmpCount == 0) {
-				boolean bMoveToFirst;
-				try {
-					bMoveToFirst = cursor.moveToFirst();
-				} catch (Exception throwable) {
-					throw throwable;
-				}
-				if (bMoveToFirst) {
+				boolean hasRow = cursor.moveToFirst();
+				if (hasRow) {
 					do {
 						MessageRecord record = new MessageRecord();
-						try {
-							record.setId(cursor.getString(cursor.getColumnIndex(strings[2])));
-							record.setMessage(cursor.getString(cursor.getColumnIndex(strings[15])));
-							record.setTime(cursor.getString(cursor.getColumnIndex(strings[1])));
-							record.setStatus(cursor.getInt(cursor.getColumnIndex(strings[11])));
-							result.add(record);
-							bMoveToFirst = cursor.moveToNext();
-						} catch (Exception throwable) {
-							throw throwable;
-						}
-					} while (bMoveToFirst);
+						record.setId(cursor.getString(cursor.getColumnIndex(strings[2])));
+						record.setMessage(cursor.getString(cursor.getColumnIndex(strings[15])));
+						record.setTime(cursor.getString(cursor.getColumnIndex(strings[1])));
+						record.setStatus(cursor.getInt(cursor.getColumnIndex(strings[11])));
+						result.add(record);
+						hasRow = cursor.moveToNext();
+					} while (hasRow);
 				}
 			}
 			cursor.close();
@@ -123,19 +114,14 @@ public class RecordStore {
 	
 	public boolean delete(String id) {
 		int tmpCount = counter;
-		boolean bIsEmpty;
-		try {
-			bIsEmpty = TextUtils.isEmpty(id);
-		} catch (Exception throwable) {
-			throw throwable;
-		}
+		boolean idEmpty = TextUtils.isEmpty(id);
 		boolean ans = false;
 		if (tmpCount == 0) {
-			if (!bIsEmpty) {
+			if (!idEmpty) {
 				SQLiteDatabase sqLiteDatabase = null;
 				try {
 					sqLiteDatabase = this.helper.getWritableDatabase();
-					String whereClause = strings[9] + id + "";
+					String whereClause = strings[9] + id;
 					int result = sqLiteDatabase.delete(strings[6], whereClause, null);
 					sqLiteDatabase.close();
 					ans = result > 0;
@@ -143,7 +129,7 @@ public class RecordStore {
 				} // end try/catch
 			} // end if
 		} else {
-			ans = bIsEmpty;
+			ans = idEmpty;
 		} // end if
 		return ans;
 	}
@@ -159,26 +145,17 @@ public class RecordStore {
 			sqLiteDatabase = this.helper.getReadableDatabase();
 			cursor = sqLiteDatabase.rawQuery(sql, null);
 			if (tmpCount == 0) {
-				boolean bMoveToFirst;
-				try {
-					bMoveToFirst = cursor.moveToFirst();
-				} catch (Exception throwable) {
-					throw throwable;
-				}
-				if (bMoveToFirst) {
+				boolean hasRow = cursor.moveToFirst();
+				if (hasRow) {
 					do {
 						MessageRecord record = new MessageRecord();
-						try {
-							record.setId(cursor.getString(cursor.getColumnIndex(strings[10])));
-							record.setMessage(cursor.getString(cursor.getColumnIndex(strings[5])));
-							record.setTime(cursor.getString(cursor.getColumnIndex(strings[1])));
-							record.setStatus(cursor.getInt(cursor.getColumnIndex(strings[7])));
-							result.add(record);
-							bMoveToFirst = cursor.moveToNext();
-						} catch (Exception throwable) {
-							throw throwable;
-						}
-					} while (bMoveToFirst);
+						record.setId(cursor.getString(cursor.getColumnIndex(strings[10])));
+						record.setMessage(cursor.getString(cursor.getColumnIndex(strings[5])));
+						record.setTime(cursor.getString(cursor.getColumnIndex(strings[1])));
+						record.setStatus(cursor.getInt(cursor.getColumnIndex(strings[7])));
+						result.add(record);
+						hasRow = cursor.moveToNext();
+					} while (hasRow);
 				}
 			}
 			cursor.close();
@@ -191,9 +168,9 @@ public class RecordStore {
 	public int deleteOld() {
 		int res = 0;
 		Date yesterday = DateUtil.addDays(new Date(), -1);
-		String today = DateUtil.dateToStr(yesterday);
+		String yesterdayStr = DateUtil.dateToStr(yesterday);
 		try {
-			String whereClause = strings[0] + today + "";
+			String whereClause = strings[0] + yesterdayStr;
 			SQLiteDatabase sqLiteDatabase = this.helper.getWritableDatabase();
 			res = sqLiteDatabase.delete(strings[8], whereClause, null);
 			sqLiteDatabase.close();
