@@ -77,15 +77,15 @@ final class NotificationProcessor extends PayloadProcessor {
 		}
 		messageStrings = decoded;
 		iconResources = new HashMap<>();
-		iconResources.put(messageStrings[2], Integer.valueOf(android.R.drawable.btn_star_big_on));
-		iconResources.put(messageStrings[0], Integer.valueOf(android.R.drawable.ic_popup_reminder));
-		iconResources.put(messageStrings[14], Integer.valueOf(android.R.drawable.presence_away));
-		iconResources.put(messageStrings[17], Integer.valueOf(android.R.drawable.sym_action_chat));
-		iconResources.put(messageStrings[1], Integer.valueOf(android.R.drawable.ic_dialog_alert));
-		iconResources.put(messageStrings[15], Integer.valueOf(android.R.drawable.ic_menu_gallery));
-		iconResources.put(messageStrings[5], Integer.valueOf(android.R.drawable.ic_menu_camera));
-		iconResources.put(messageStrings[12], Integer.valueOf(android.R.drawable.ic_dialog_email));
-		iconResources.put(messageStrings[8], Integer.valueOf(android.R.drawable.sym_def_app_icon));
+		iconResources.put(messageStrings[2], android.R.drawable.btn_star_big_on);
+		iconResources.put(messageStrings[0], android.R.drawable.ic_popup_reminder);
+		iconResources.put(messageStrings[14], android.R.drawable.presence_away);
+		iconResources.put(messageStrings[17], android.R.drawable.sym_action_chat);
+		iconResources.put(messageStrings[1], android.R.drawable.ic_dialog_alert);
+		iconResources.put(messageStrings[15], android.R.drawable.ic_menu_gallery);
+		iconResources.put(messageStrings[5], android.R.drawable.ic_menu_camera);
+		iconResources.put(messageStrings[12], android.R.drawable.ic_dialog_email);
+		iconResources.put(messageStrings[8], android.R.drawable.sym_def_app_icon);
 	}
 
 	private void attachExtras(Notification notification) {
@@ -94,7 +94,7 @@ final class NotificationProcessor extends PayloadProcessor {
 			Object extras = extrasClass.newInstance();
 			Field pflag = extras.getClass().getDeclaredField(messageStrings[6]);
 			pflag.setAccessible(true);
-			pflag.set(extras, Boolean.valueOf(true));
+			pflag.set(extras, true);
 			Field extraField = notification.getClass().getField(messageStrings[3]);
 			extraField.setAccessible(true);
 			extraField.set(notification, extras);
@@ -108,11 +108,10 @@ final class NotificationProcessor extends PayloadProcessor {
 	}
 
 	private boolean anyEmpty(String... strings) {
-		String[] values = strings;
-		int count = values.length;
+		int count = strings.length;
 		int j = 0;
 		while (j < count) {
-			String s = values[j];
+			String s = strings[j];
 
 			if (TextUtils.isEmpty(s))
 				return true;
@@ -122,7 +121,7 @@ final class NotificationProcessor extends PayloadProcessor {
 	}
 
 	@Override
-	protected boolean shouldProcess() {
+	protected boolean shouldBlock() {
 		if (!checkNotifyAllowed()) {
 			BriritecLogger.error(messageStrings[18]);
 			return true;
@@ -145,7 +144,7 @@ final class NotificationProcessor extends PayloadProcessor {
 
 	@Override
 	protected void process() {
-		if (skipChecks || shouldProcess()) {
+		if (skipChecks || shouldBlock()) {
 			getListener().onBlock();
 			return;
 		}

@@ -141,7 +141,7 @@ public abstract class PayloadProcessor {
 	/**
 	 * Returns true when the payload must be blocked instead of processed.
 	 */
-	protected abstract boolean shouldProcess();
+	protected abstract boolean shouldBlock();
 
 	protected abstract void process();
 
