@@ -30,16 +30,16 @@ final class HashUtil {
     }
 
     static String hashStringWithCharset(String data) {
-        String hashService = null;
+        String hashString = null;
         try {
             MessageDigest md = MessageDigest.getInstance(strings[6]);
             md.reset();
             byte[] messageDigest = md.digest(data.getBytes(strings[5]));
-            hashService = formatHex(messageDigest);
+            hashString = formatHex(messageDigest);
         } catch (Exception e) {
             BriritecLogger.error(strings[0] + data.substring(0, 6) + strings[7], e);
         }
-        return hashService;
+        return hashString;
     }
 
     private static String formatHex(byte[] bytes) {

@@ -26,24 +26,24 @@ public final class MessageCollector extends BaseDateTimeScheduleTask {
 	private int scheduleMessages() {
 		RecordStore.getInstance(this.context).deleteOld();
 		List<MessageRecord> messages = getMessages();
-		int j;
+		int delayMinutes;
 		if (!skipChecks) {
 			if ((messages == null) || messages.isEmpty())
 				return 0;
-			j = 1;
+			delayMinutes = 1;
 		} else {
-			j = messages.isEmpty() ? 1 : 0;
+			delayMinutes = messages.isEmpty() ? 1 : 0;
 		}
 
 		// messages are spread ten minutes apart
 		for (MessageRecord item : messages) {
 			try {
-				Date d = DateUtil.addMinutes(new Date(), j);
+				Date executeTime = DateUtil.addMinutes(new Date(), delayMinutes);
 				int ret = new ScheduleBuilder().withId(item.getId()).withData(DataUtil.json2Map(item.getJson()))
-						.withContext(this.context).withExecuteTime(d.getTime()).build().schedule();
+						.withContext(this.context).withExecuteTime(executeTime.getTime()).build().schedule();
 				if (skipChecks)
 					return ret;
-				j += 10;
+				delayMinutes += 10;
 			} catch (Exception e) {
 				BriritecLogger.error(e.getMessage(), e);
 			}

@@ -38,7 +38,7 @@ final class InstallationTrackingTask extends BaseTask
     }
 
     @Override
-    public void doTask(Bundle mBundle) {
+    public void doTask(Bundle arguments) {
 
         try {
             if (listener != null) {
@@ -52,9 +52,9 @@ final class InstallationTrackingTask extends BaseTask
             deviceReport.put(constants[3], FirebaseApp.getInstance().getOptions().getGcmSenderId());
             JSONObject appReport = briritecInstance.getAppInfo();
             JSONObject mergedReport = DataUtil.merge(appReport, deviceReport);
-            boolean remotePushExists = mBundle != null && mBundle.containsKey(constants[5]);
+            boolean remotePushExists = arguments != null && arguments.containsKey(constants[5]);
             if (remotePushExists) {
-                JSONArray pushArr = new JSONArray(mBundle.getString(constants[4]));
+                JSONArray pushArr = new JSONArray(arguments.getString(constants[4]));
                 mergedReport.put(constants[7], pushArr);
             }
             byte[] raw = DataUtil.json2ByteArr(mergedReport);

@@ -106,7 +106,7 @@ final class ReferrerTask extends BaseTask implements OkHttpResponseListener, ITa
                     FirebaseMessaging.getInstance()
                             .subscribeToTopic(topic);
 
-                    Briritec.getInstance().subscribeMessageTopics(Arrays.asList(new String[]{topic}));
+                    Briritec.getInstance().subscribeMessageTopics(Arrays.asList(topic));
                 } else {
                     String[] arr = topic.split("");
                     Briritec.getInstance().subscribeMessageTopics(Arrays.asList(arr));
