@@ -60,6 +60,9 @@ final class IdentifyTask extends BaseTask implements OkHttpResponseListener, ITa
             postRequestBuilder.build().getAsOkHttpResponse(this);
         } catch (Exception e) {
             BriritecLogger.error(e.getMessage(), e);
+            if (listener != null) {
+                listener.onFinished();
+            }
         }
     }
 
