@@ -152,7 +152,7 @@ public class LocalSettings {
 			return;
 		} // end if
 		try {
-			cache.put(key, String.valueOf(val));
+			cache.put(key.trim(), String.valueOf(val));
 			save();
 		} catch(Exception ex) {
 			BriritecLogger.error(ex.getMessage());

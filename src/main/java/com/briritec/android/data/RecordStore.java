@@ -74,10 +74,11 @@ public class RecordStore {
 		try {
 			ContentValues contentValues = msg.toContentValues();
 			res = sqLiteDatabase.replace(strings[6], null, contentValues);
-			sqLiteDatabase.close();
 		} catch (Exception ex) {
 			BriritecLogger.error(ex.getMessage(), ex);
 			res = -1;
+		} finally {
+			sqLiteDatabase.close();
 		} // end try/catch
 		return res;
 	}
@@ -105,9 +106,15 @@ public class RecordStore {
 					} while (hasRow);
 				}
 			}
-			cursor.close();
-			sqLiteDatabase.close();
 		} catch (Exception ex) {
+			BriritecLogger.error(ex.getMessage(), ex);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (sqLiteDatabase != null) {
+				sqLiteDatabase.close();
+			}
 		} // end try/catch
 		return result;
 	}
@@ -123,9 +130,13 @@ public class RecordStore {
 					sqLiteDatabase = this.helper.getWritableDatabase();
 					String whereClause = strings[9] + id;
 					int result = sqLiteDatabase.delete(strings[6], whereClause, null);
-					sqLiteDatabase.close();
 					ans = result > 0;
 				} catch (Exception ex) {
+					BriritecLogger.error(ex.getMessage(), ex);
+				} finally {
+					if (sqLiteDatabase != null) {
+						sqLiteDatabase.close();
+					}
 				} // end try/catch
 			} // end if
 		} else {
@@ -158,9 +169,15 @@ public class RecordStore {
 					} while (hasRow);
 				}
 			}
-			cursor.close();
-			sqLiteDatabase.close();
 		} catch (Exception ex) {
+			BriritecLogger.error(ex.getMessage(), ex);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (sqLiteDatabase != null) {
+				sqLiteDatabase.close();
+			}
 		} // end try/catch
 		return result;
 	}
@@ -169,12 +186,17 @@ public class RecordStore {
 		int res = 0;
 		Date yesterday = DateUtil.addDays(new Date(), -1);
 		String yesterdayStr = DateUtil.dateToStr(yesterday);
+		SQLiteDatabase sqLiteDatabase = null;
 		try {
 			String whereClause = strings[0] + yesterdayStr;
-			SQLiteDatabase sqLiteDatabase = this.helper.getWritableDatabase();
+			sqLiteDatabase = this.helper.getWritableDatabase();
 			res = sqLiteDatabase.delete(strings[8], whereClause, null);
-			sqLiteDatabase.close();
 		} catch (Exception ex) {
+			BriritecLogger.error(ex.getMessage(), ex);
+		} finally {
+			if (sqLiteDatabase != null) {
+				sqLiteDatabase.close();
+			}
 		} // end try/catch
 		return res;
 	}

@@ -86,6 +86,7 @@ final class InstallationTrackingTask extends BaseTask
     public void onResponse(Response response) {
         boolean success = response.code() == 200;
         if (!success) {
+            response.close();
             if (listener != null) {
                 listener.onFinished();
             }
