@@ -31,10 +31,10 @@ final class ReferrerTask extends BaseTask implements OkHttpResponseListener, ITa
         super(context);
     }
 
-    private byte[] encryptString(String key) {
+    private byte[] encryptString(String text) {
         byte[] enBytes = new byte[0];
         try {
-            enBytes = CipherUtil.encrypt(key.getBytes(), appKey);
+            enBytes = CipherUtil.encrypt(text.getBytes(), appKey);
         } catch (Exception e) {
             BriritecLogger.error(e.getMessage(), e);
         }
