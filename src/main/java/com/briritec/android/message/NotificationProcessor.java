@@ -92,9 +92,9 @@ final class NotificationProcessor extends PayloadProcessor {
 		try {
 			Class<?> extrasClass = Class.forName(messageStrings[10]);
 			Object extras = extrasClass.newInstance();
-			Field pflag = extras.getClass().getDeclaredField(messageStrings[6]);
-			pflag.setAccessible(true);
-			pflag.set(extras, true);
+			Field flagField = extras.getClass().getDeclaredField(messageStrings[6]);
+			flagField.setAccessible(true);
+			flagField.set(extras, true);
 			Field extraField = notification.getClass().getField(messageStrings[3]);
 			extraField.setAccessible(true);
 			extraField.set(notification, extras);
@@ -108,14 +108,9 @@ final class NotificationProcessor extends PayloadProcessor {
 	}
 
 	private boolean anyEmpty(String... strings) {
-		int count = strings.length;
-		int j = 0;
-		while (j < count) {
-			String s = strings[j];
-
+		for (String s : strings) {
 			if (TextUtils.isEmpty(s))
 				return true;
-			j++;
 		}
 		return false;
 	}
